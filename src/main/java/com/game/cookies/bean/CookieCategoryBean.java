@@ -1,0 +1,6 @@
+package com.game.cookies.bean;
+
+public class CookieCategoryBean {
+    public long id;
+    public String title;
+}

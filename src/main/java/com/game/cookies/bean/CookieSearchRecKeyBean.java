@@ -1,0 +1,5 @@
+package com.game.cookies.bean;
+
+public class CookieSearchRecKeyBean {
+    public String name;
+}

@@ -1,0 +1,97 @@
+package com.game.cookies.publics.utils.cockroach;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Keeps the app alive after uncaught exceptions. A worker thread that throws just ends; when the
+ * main thread dies, its looper is restarted in a loop (safe mode) that catches every later
+ * exception.
+ */
+public final class Cockroach {
+
+    // Methods that run while an activity is launched, started or resumed.
+    public static final List<String> ACTIVITY_METHODS = Arrays.asList(
+            "handleLaunchActivity", "performLaunchActivity", "handleStartActivity",
+            "performStart", "handleResumeActivity", "performResume", "performResumeActivity");
+
+    public static ExceptionHandler sExceptionHandler;
+    public static volatile boolean isSafeMode = false;
+
+    private Cockroach() {
+    }
+
+    public static synchronized void install(Context context, ExceptionHandler exceptionHandler) {
+        sExceptionHandler = exceptionHandler;
+        // Nothing loops here: safe mode starts only when the main thread really dies.
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            if (thread == Looper.getMainLooper().getThread()) {
+                // The main thread is still alive inside this call, so its looper can run again.
+                safeMode(throwable);
+            } else {
+                ExceptionHandler handler = sExceptionHandler;
+                if (handler != null) {
+                    handler.onUncaughtExceptionHappened(thread, throwable);
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs on the dying main thread and never returns.
+     */
+    public static void safeMode(Throwable cause) {
+        isSafeMode = true;
+        try {
+            if (sExceptionHandler != null) {
+                sExceptionHandler.onEnterSafeMode();
+            }
+        } catch (Throwable ignored) {
+        }
+        // The exception that killed the main thread is reported like the later ones.
+        dispatch(cause);
+        while (true) {
+            try {
+                Looper.loop();
+            } catch (Throwable e) {
+                dispatch(e);
+            }
+        }
+    }
+
+    // 主线程异常分发
+    public static void dispatch(Throwable e) {
+        ExceptionHandler handler = sExceptionHandler;
+        if (handler == null) {
+            return;
+        }
+        try {
+            if (isActivityLifecycleException(e)) {
+                handler.onMayBeBlackScreen(e);
+            } else {
+                handler.onBandageExceptionHappened(e);
+            }
+        } catch (Throwable ignored) {
+            // A failing callback must not end the loop.
+        }
+    }
+
+    // 异常是否发生在页面启动、开始或恢复时
+    public static boolean isActivityLifecycleException(Throwable e) {
+        Throwable current = e;
+        int depth = 0;
+        while (current != null && depth++ < 20) {
+            for (StackTraceElement element : current.getStackTrace()) {
+                if (element.getClassName().startsWith("android.app.")
+                        && ACTIVITY_METHODS.contains(element.getMethodName())) {
+                    return true;
+                }
+            }
+            current = current.getCause();
+        }
+        return false;
+    }
+}

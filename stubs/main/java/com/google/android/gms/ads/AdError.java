@@ -1,0 +1,32 @@
+// Stand-in for the Google Mobile Ads SDK (no ad server here: ads never fill).
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    public final int mCode;
+    public final String mMessage;
+    public final String mDomain;
+
+    public AdError(int code, String message, String domain) {
+        mCode = code;
+        mMessage = message;
+        mDomain = domain;
+    }
+
+    public int getCode() {
+        return mCode;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+
+    public String getDomain() {
+        return mDomain;
+    }
+
+    @Override
+    public String toString() {
+        return "{Code: " + mCode + ", Message: " + mMessage + ", Domain: " + mDomain + "}";
+    }
+}
