@@ -1,12 +1,9 @@
 package com.game.cookies.dbhelper;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-import com.game.cookies.base.BaseApplication;
 import com.game.cookies.bean.CookieSearchKeyBean;
 
 import java.util.ArrayList;
@@ -15,38 +12,10 @@ import java.util.List;
 /**
  * 搜索历史：每个关键字一行，再次搜索时更新时间
  */
-public class CookieSearchHelper extends SQLiteOpenHelper {
+public class CookieSearchHelper {
 
-    public static final String DB_NAME = "cookie_search.db";
     public static final String TABLE = "search_key";
     public static final int MAX_COUNT = 10;
-
-    private static CookieSearchHelper sInstance;
-    private final Context mContext;
-
-    private CookieSearchHelper(Context context) {
-        super(context, DB_NAME, null, 1);
-        mContext = context;
-    }
-
-    private static synchronized CookieSearchHelper getInstance() {
-        Context context = BaseApplication.getInstance();
-        // Application 变了（如测试中重建）时重新打开
-        if (sInstance == null || sInstance.mContext != context) {
-            sInstance = new CookieSearchHelper(context);
-        }
-        return sInstance;
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE
-                + " (keyWord TEXT PRIMARY KEY, timestamp INTEGER)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
 
     /**
      * 保存关键字，已存在则更新时间
@@ -58,7 +27,7 @@ public class CookieSearchHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("keyWord", bean.keyWord);
         values.put("timestamp", bean.timestamp);
-        getInstance().getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        CookieDbHelper.getDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**
@@ -67,7 +36,7 @@ public class CookieSearchHelper extends SQLiteOpenHelper {
     public static List<CookieSearchKeyBean> query() {
         List<CookieSearchKeyBean> list = new ArrayList<>();
         // REPLACE 会重新插入，rowid 越大越新（同一秒内的先后）
-        try (Cursor cursor = getInstance().getReadableDatabase().query(TABLE,
+        try (Cursor cursor = CookieDbHelper.getDatabase().query(TABLE,
                 new String[]{"keyWord", "timestamp"}, null, null, null, null,
                 "timestamp DESC, rowid DESC", String.valueOf(MAX_COUNT))) {
             while (cursor.moveToNext()) {
@@ -81,6 +50,6 @@ public class CookieSearchHelper extends SQLiteOpenHelper {
     }
 
     public static void clear() {
-        getInstance().getWritableDatabase().delete(TABLE, null, null);
+        CookieDbHelper.getDatabase().delete(TABLE, null, null);
     }
 }

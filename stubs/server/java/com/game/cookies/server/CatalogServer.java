@@ -106,7 +106,7 @@ public class CatalogServer {
                         answer = searchKey();
                         break;
                     case "game/recommend":
-                        answer = array(games().filter(g -> g.get("recommend").getAsBoolean()));
+                        answer = array(games().filter(g -> g.has("recommend")));
                         break;
                     case "game/other":
                         answer = other(query.getOrDefault("type", ""), query.getOrDefault("key", ""),
@@ -201,16 +201,23 @@ public class CatalogServer {
     }
 
     /**
-     * The games as the API gives them: the data file's fields without category_id and
-     * recommend, plus category, the title of the game's category.
+     * The games as the API gives them: Id, name and screen from the data file, the title of the
+     * game's category, a short description and the addresses made from the name.
      */
     private JsonArray array(Stream<JsonObject> games) {
         JsonArray array = new JsonArray();
         games.forEach(g -> {
-            JsonObject game = g.deepCopy();
-            game.remove("category_id");
-            game.remove("recommend");
-            game.addProperty("category", categoryTitle(g.get("category_id").getAsString()));
+            JsonObject game = new JsonObject();
+            String name = g.get("name").getAsString();
+            String category = categoryTitle(g.get("category_id").getAsString());
+            String url = "https://games.studio.example/" + name.toLowerCase(Locale.ROOT).replace(' ', '-') + "/";
+            game.add("Id", g.get("Id"));
+            game.addProperty("name", name);
+            game.addProperty("icon", url + "icon.png");
+            game.addProperty("gameurl", url);
+            game.add("screen", g.get("screen"));
+            game.addProperty("descs", category + " game: " + name);
+            game.addProperty("category", category);
             array.add(game);
         });
         return array;

@@ -6,18 +6,14 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.cookies.R;
 import com.game.cookies.bean.GameCookieBean;
+import com.game.cookies.ui.more.MoreAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,17 +22,14 @@ import java.util.Locale;
 /**
  * 搜索结果：名称中出现在关键字里的字符高亮
  */
-public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.ViewHolder> {
+public class SearchResultAdapter extends MoreAdapter {
 
-    public final Context mContext;
-    public List<GameCookieBean.Data.list> mList;
     public String mKey = "";
-    public final OnClickListener mOnClickListener;
+    public final OnClickListener mOnResultClickListener;
 
     public SearchResultAdapter(Context context, List<GameCookieBean.Data.list> list, OnClickListener listener) {
-        mContext = context;
-        mList = new ArrayList<>(list);
-        mOnClickListener = listener;
+        super(context, list, null, R.layout.search_hot_push_item);
+        mOnResultClickListener = listener;
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -46,29 +39,18 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         notifyDataSetChanged();
     }
 
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.search_hot_push_item, parent, false));
-    }
-
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         GameCookieBean.Data.list game = mList.get(position);
-        holder.mTvGameName.setText(highlight(game.name));
-        holder.mTvGameInfo.setText(game.descs);
-        holder.mImgGameIcon.setImageResource(R.mipmap.icon_cookie_default_cover);
-        holder.itemView.setOnClickListener(view -> {
-            if (mOnClickListener != null) {
-                mOnClickListener.onClick(view, game);
-            }
-        });
+        holder.itemView.setOnClickListener(view -> mOnResultClickListener.onClick(view, game));
     }
 
     /**
      * 名称中每个在关键字里出现的字符（不区分大小写）标色
      */
-    public final CharSequence highlight(String name) {
+    @Override
+    public CharSequence showName(String name) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(mKey)) {
             return name;
         }
@@ -82,24 +64,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             }
         }
         return spannable;
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final ImageView mImgGameIcon;
-        public final TextView mTvGameName;
-        public final TextView mTvGameInfo;
-
-        public ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            mImgGameIcon = itemView.findViewById(R.id.img_game_icon);
-            mTvGameName = itemView.findViewById(R.id.tv_game_name);
-            mTvGameInfo = itemView.findViewById(R.id.tv_game_info);
-        }
     }
 
     public interface OnClickListener {
