@@ -408,7 +408,7 @@ public class SearchActivity extends BaseAppCompatActivity {
             @Override
             public void onSuccess(JSONObject data) {
                 dismissLoading();
-                mGameList.clear();
+                if (!mLayoutRefresh.isLoading()) mGameList.clear();
                 // A footer-triggered load only stops the footer. Any other search switches from
                 // the loading layout to the content.
                 if (mLayoutRefresh.isLoading()) {
