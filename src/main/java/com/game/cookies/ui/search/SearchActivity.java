@@ -408,7 +408,10 @@ public class SearchActivity extends BaseAppCompatActivity {
             @Override
             public void onSuccess(JSONObject data) {
                 dismissLoading();
-                if (!mLayoutRefresh.isLoading()) mGameList.clear();
+                // A footer-triggered load appends the next page; any other search starts over.
+                if (!mLayoutRefresh.isLoading()) {
+                    mGameList.clear();
+                }
                 // A footer-triggered load only stops the footer. Any other search switches from
                 // the loading layout to the content.
                 if (mLayoutRefresh.isLoading()) {
