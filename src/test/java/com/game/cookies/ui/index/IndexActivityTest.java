@@ -28,7 +28,6 @@ import com.game.cookies.GameCookie;
 import com.game.cookies.R;
 import com.game.cookies.api.CookieNetRequest;
 import com.game.cookies.bean.GameCookieBean;
-import com.game.cookies.dbhelper.CookieHistoryHelper;
 import com.game.cookies.publics.utils.CookieConstant;
 import com.game.cookies.server.CatalogServer;
 import com.game.cookies.ui.collect.CollectActivity;
@@ -42,7 +41,6 @@ import java.time.Duration;
 
 import okhttp3.Dispatcher;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -55,11 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @Config(qualifiers = "w360dp-h2000dp")
 public class IndexActivityTest extends CookieTestBase {
-
-    @Before
-    public void freshHistory() {
-        CookieHistoryHelper.sHelper = null;
-    }
 
     private static ActivityController<IndexActivity> c(Intent i) {
         return Robolectric.buildActivity(IndexActivity.class, i).setup();
