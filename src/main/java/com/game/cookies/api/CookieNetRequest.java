@@ -27,51 +27,37 @@ public class CookieNetRequest {
     // 接口地址，启动和测试时指向桩服务器
     public static String sBaseUrl = "https://api.studio.example/cookie/";
 
-    /**
-     * 首页楼层
-     */
+    // 首页楼层
     public static void getGameList(OkHttpObjectResult result) {
         requestObject("game/list", result);
     }
 
-    /**
-     * 侧滑栏分类
-     */
+    // 侧滑栏分类
     public static void getCategory(OkHttpArrayResult result) {
         requestArray("game/category", result);
     }
 
-    /**
-     * app信息（最新版本）
-     */
+    // app信息（最新版本）
     public static void getAppInfo(OkHttpObjectResult result) {
         requestObject("app/info", result);
     }
 
-    /**
-     * 搜索热词
-     */
+    // 搜索热词
     public static void getSearchKey(OkHttpArrayResult result) {
         requestArray("search/key", result);
     }
 
-    /**
-     * 搜索页推荐游戏
-     */
+    // 搜索页推荐游戏
     public static void getRecommend(OkHttpArrayResult result) {
         requestArray("game/recommend", result);
     }
 
-    /**
-     * 分类游戏（type）或搜索结果（key），start 是从1开始的偏移，每页20个
-     */
+    // 分类游戏（type）或搜索结果（key），start 是从1开始的偏移，每页20个
     public static void otherRequest(String type, String key, String start, OkHttpObjectResult result) {
         requestObject("game/other", result, "type", type, "key", key, "start", start);
     }
 
-    /**
-     * A body that is not a JSON object reaches onSuccess(null).
-     */
+    // A body that is not a JSON object reaches onSuccess(null).
     private static void requestObject(String path, OkHttpObjectResult result, String... params) {
         request(path, params, body -> {
             JSONObject object;
@@ -84,9 +70,7 @@ public class CookieNetRequest {
         }, result::onFailure);
     }
 
-    /**
-     * A body that is not a JSON array reaches onFailure.
-     */
+    // A body that is not a JSON array reaches onFailure.
     private static void requestArray(String path, OkHttpArrayResult result, String... params) {
         request(path, params, body -> {
             JSONArray array;
@@ -100,11 +84,8 @@ public class CookieNetRequest {
         }, result::onFailure);
     }
 
-    /**
-     * GET sBaseUrl + path with the name/value pairs as query parameters. The body of a 2xx answer
-     * goes to onBody; a failed connection or any other status goes to onFail. Both run on the
-     * main thread.
-     */
+    // GET sBaseUrl + path with the name/value pairs as query parameters: the body of a 2xx answer
+    // goes to onBody, a failed connection or any other status to onFail, both on the main thread.
     private static void request(String path, String[] params, Consumer<String> onBody, Consumer<String> onFail) {
         HttpUrl.Builder url = HttpUrl.get(sBaseUrl + path).newBuilder();
         for (int i = 0; i < params.length; i += 2) {
@@ -120,8 +101,6 @@ public class CookieNetRequest {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // The body is read here, off the main thread; a failed read counts as a failed
-                // connection.
                 try (Response answer = response) {
                     int code = answer.code();
                     if (!answer.isSuccessful()) {

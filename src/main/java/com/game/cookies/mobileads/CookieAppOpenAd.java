@@ -18,13 +18,9 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
  */
 public class CookieAppOpenAd {
 
-    // 广告有效期 4 小时
-    public static final long AD_EXPIRY_MILLIS = 4 * 3600 * 1000L;
-
     public AppOpenAd mAppOpenAd;
     public boolean isLoadingAd = false;
     public boolean isShowingAd = false;
-    public long mLoadTime = 0;
 
     public interface OnShowAdCompleteListener {
         void onShowAdComplete();
@@ -42,7 +38,6 @@ public class CookieAppOpenAd {
                     public void onAdLoaded(@NonNull AppOpenAd ad) {
                         mAppOpenAd = ad;
                         isLoadingAd = false;
-                        mLoadTime = System.currentTimeMillis();
                     }
 
                     @Override
@@ -54,7 +49,7 @@ public class CookieAppOpenAd {
     }
 
     public final boolean isAdAvailable() {
-        return mAppOpenAd != null && System.currentTimeMillis() - mLoadTime < AD_EXPIRY_MILLIS;
+        return mAppOpenAd != null;
     }
 
     public final void showAdIfAvailable(Activity activity, OnShowAdCompleteListener listener) {
@@ -80,10 +75,7 @@ public class CookieAppOpenAd {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 CookieLogUtils.e("CookieAppOpenAd-->onAdFailedToShow-->" + adError);
-                mAppOpenAd = null;
-                isShowingAd = false;
-                listener.onShowAdComplete();
-                loadAd(context);
+                onAdDismissedFullScreenContent();
             }
         });
         isShowingAd = true;

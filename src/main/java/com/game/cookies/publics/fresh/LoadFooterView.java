@@ -19,10 +19,6 @@ public class LoadFooterView extends BaseFooterView {
     public ProgressBar mProgressBar;
     public TextView mTextView;
 
-    public LoadFooterView(Context context) {
-        this(context, null);
-    }
-
     public LoadFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

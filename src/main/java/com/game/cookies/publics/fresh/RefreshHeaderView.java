@@ -19,10 +19,6 @@ public class RefreshHeaderView extends BaseHeaderView {
     public ProgressBar mProgressBar;
     public TextView mTextView;
 
-    public RefreshHeaderView(Context context) {
-        this(context, null);
-    }
-
     public RefreshHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -283,9 +283,9 @@ public class IndexActivityTest extends CookieTestBase {
         a.findViewById(R.id.layout_search).performClick();
         next(a, SearchActivity.class);
         ViewGroup h = (ViewGroup) ((NavigationView) a.findViewById(R.id.navigation_view)).getHeaderView(0);
-        h.getChildAt(3).performClick();
+        h.getChildAt(2).performClick();
         next(a, SettingActivity.class);
-        h.getChildAt(4).performClick();
+        h.getChildAt(3).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertTrue(i.getDataString().endsWith("id=com.game.cookies"));

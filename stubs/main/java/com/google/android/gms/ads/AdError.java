@@ -13,18 +13,6 @@ public class AdError {
         mDomain = domain;
     }
 
-    public int getCode() {
-        return mCode;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
-
-    public String getDomain() {
-        return mDomain;
-    }
-
     @Override
     public String toString() {
         return "{Code: " + mCode + ", Message: " + mMessage + ", Domain: " + mDomain + "}";

@@ -14,10 +14,6 @@ public abstract class BaseFooterView extends LinearLayout {
 
     public OnLoadListener mOnLoadListener;
 
-    public BaseFooterView(Context context) {
-        super(context);
-    }
-
     public BaseFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public abstract class BaseHeaderView extends LinearLayout {
 
     public OnRefreshListener mOnRefreshListener;
 
-    public BaseHeaderView(Context context) {
-        super(context);
-    }
-
     public BaseHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

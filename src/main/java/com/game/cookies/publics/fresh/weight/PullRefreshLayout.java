@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 下拉刷新、上拉加载布局
  * 子View：可选的头部（BaseHeaderView）、内容（RecyclerView）、底部（BaseFooterView）
- * 头部放在内容上方的不可见区域，下拉时随内容一起平移；底部开启时显示在内容下方。
+ * 头部平时隐藏，下拉时显示在内容上方；底部开启时显示在内容下方。
  */
-public class PullRefreshLayout extends ViewGroup {
+public class PullRefreshLayout extends LinearLayout {
 
     public BaseHeaderView mHeaderView;
     public BaseFooterView mFooterView;
@@ -31,12 +31,9 @@ public class PullRefreshLayout extends ViewGroup {
     public float mDownY;
     public boolean mDragging = false;
 
-    public PullRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -47,75 +44,25 @@ public class PullRefreshLayout extends ViewGroup {
             View child = getChildAt(i);
             if (child instanceof BaseHeaderView) {
                 mHeaderView = (BaseHeaderView) child;
+                mHeaderView.setVisibility(GONE);
             } else if (child instanceof BaseFooterView) {
                 mFooterView = (BaseFooterView) child;
+                mFooterView.setState(BaseFooterView.STATE_IDLE);
             } else if (mContentView == null) {
                 mContentView = child;
+                mContentView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
             }
         }
-        if (mHeaderView != null) {
-            mHeaderView.setState(BaseHeaderView.STATE_PULL);
-        }
-        if (mFooterView != null) {
-            mFooterView.setState(BaseFooterView.STATE_IDLE);
-            mFooterView.setVisibility(mHasFooter ? VISIBLE : GONE);
-        }
-        if (mContentView instanceof RecyclerView) {
-            ((RecyclerView) mContentView).addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        checkLoad();
-                    }
-                }
-
-                @Override
-                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                    checkLoad();
-                }
-            });
-        }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        int footerHeight = 0;
-        if (mFooterView != null && mFooterView.getVisibility() != GONE) {
-            measureChild(mFooterView, widthMeasureSpec, heightMeasureSpec);
-            footerHeight = mFooterView.getMeasuredHeight();
-        }
-        if (mHeaderView != null && mHeaderView.getVisibility() != GONE) {
-            measureChild(mHeaderView, widthMeasureSpec, heightMeasureSpec);
-        }
-        if (mContentView != null && mContentView.getVisibility() != GONE) {
-            mContentView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(Math.max(0, height - footerHeight), MeasureSpec.EXACTLY));
-        }
-        setMeasuredDimension(width, height);
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l;
-        int height = b - t;
-        int footerHeight = 0;
-        if (mFooterView != null && mFooterView.getVisibility() != GONE) {
-            footerHeight = mFooterView.getMeasuredHeight();
-            mFooterView.layout(0, height - footerHeight, width, height);
-        }
-        if (mHeaderView != null && mHeaderView.getVisibility() != GONE) {
-            // 头部在顶部之外，下拉时平移出来
-            mHeaderView.layout(0, -mHeaderView.getMeasuredHeight(), width, 0);
-        }
-        if (mContentView != null && mContentView.getVisibility() != GONE) {
-            mContentView.layout(0, 0, width, Math.max(0, height - footerHeight));
-        }
+        ((RecyclerView) mContentView).addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                checkLoad();
+            }
+        });
     }
 
     public final boolean canPull() {
-        return mHasHeader && mHeaderView != null && mContentView != null && !mRefreshing && !mLoading;
+        return mHasHeader && mHeaderView != null && !mRefreshing && !mLoading;
     }
 
     @Override
@@ -123,26 +70,12 @@ public class PullRefreshLayout extends ViewGroup {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownY = ev.getY();
             mDragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && canPull()
+                && ev.getY() - mDownY > mTouchSlop && !mContentView.canScrollVertically(-1)) {
+            // 内容已在顶部且向下拖动，拦截为下拉刷新
+            mDragging = true;
         }
-        if (!canPull()) {
-            mDragging = false;
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                // 内容已在顶部且向下拖动，拦截为下拉刷新
-                if (!mDragging && ev.getY() - mDownY > mTouchSlop && !mContentView.canScrollVertically(-1)) {
-                    mDragging = true;
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                mDragging = false;
-                break;
-            default:
-                break;
-        }
-        return mDragging;
+        return mDragging && canPull();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -151,57 +84,36 @@ public class PullRefreshLayout extends ViewGroup {
         if (!canPull()) {
             return super.onTouchEvent(ev);
         }
-        float dy = ev.getY() - mDownY;
+        // 拉过头部的高度即可刷新
+        boolean pulled = ev.getY() - mDownY >= mHeaderView.getLayoutParams().height;
         switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = ev.getY();
-                return true;
             case MotionEvent.ACTION_MOVE:
-                setOffset(Math.max(0, dy));
-                mHeaderView.setState(dy >= mHeaderView.getHeight()
-                        ? BaseHeaderView.STATE_RELEASE : BaseHeaderView.STATE_PULL);
-                return true;
+                mHeaderView.setVisibility(VISIBLE);
+                mHeaderView.setState(pulled ? BaseHeaderView.STATE_RELEASE : BaseHeaderView.STATE_PULL);
+                break;
             case MotionEvent.ACTION_UP:
-                mDragging = false;
-                if (dy >= mHeaderView.getHeight() && dy > mTouchSlop) {
-                    startRefresh();
-                } else {
-                    setOffset(0);
-                    mHeaderView.setState(BaseHeaderView.STATE_PULL);
-                }
-                return true;
             case MotionEvent.ACTION_CANCEL:
                 mDragging = false;
-                setOffset(0);
-                mHeaderView.setState(BaseHeaderView.STATE_PULL);
-                return true;
+                if (pulled && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                    mRefreshing = true;
+                    mHeaderView.setState(BaseHeaderView.STATE_REFRESHING);
+                    if (mHeaderView.mOnRefreshListener != null) {
+                        mHeaderView.mOnRefreshListener.onRefresh(mHeaderView);
+                    }
+                } else {
+                    stopRefresh();
+                }
+                break;
             default:
-                return true;
+                break;
         }
-    }
-
-    public final void setOffset(float offset) {
-        if (mHeaderView != null) {
-            mHeaderView.setTranslationY(offset);
-        }
-        if (mContentView != null) {
-            mContentView.setTranslationY(offset);
-        }
-    }
-
-    public final void startRefresh() {
-        mRefreshing = true;
-        setOffset(mHeaderView.getHeight());
-        mHeaderView.setState(BaseHeaderView.STATE_REFRESHING);
-        if (mHeaderView.mOnRefreshListener != null) {
-            mHeaderView.mOnRefreshListener.onRefresh(mHeaderView);
-        }
+        return true;
     }
 
     public final void stopRefresh() {
         mRefreshing = false;
-        setOffset(0);
         if (mHeaderView != null) {
+            mHeaderView.setVisibility(GONE);
             mHeaderView.setState(BaseHeaderView.STATE_PULL);
         }
     }
@@ -214,7 +126,7 @@ public class PullRefreshLayout extends ViewGroup {
      * 内容滚动到底部时开始加载
      */
     public final void checkLoad() {
-        if (mHasFooter && mFooterView != null && mContentView != null && !mLoading && !mRefreshing
+        if (mHasFooter && mFooterView != null && !mLoading && !mRefreshing
                 && !mContentView.canScrollVertically(1)) {
             mLoading = true;
             mFooterView.setVisibility(VISIBLE);

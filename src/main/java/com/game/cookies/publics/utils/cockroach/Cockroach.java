@@ -21,9 +21,6 @@ public final class Cockroach {
     public static ExceptionHandler sExceptionHandler;
     public static volatile boolean isSafeMode = false;
 
-    private Cockroach() {
-    }
-
     public static synchronized void install(Context context, ExceptionHandler exceptionHandler) {
         sExceptionHandler = exceptionHandler;
         // Nothing loops here: safe mode starts only when the main thread really dies.
@@ -32,10 +29,7 @@ public final class Cockroach {
                 // The main thread is still alive inside this call, so its looper can run again.
                 safeMode(throwable);
             } else {
-                ExceptionHandler handler = sExceptionHandler;
-                if (handler != null) {
-                    handler.onUncaughtExceptionHappened(thread, throwable);
-                }
+                sExceptionHandler.onUncaughtExceptionHappened(thread, throwable);
             }
         });
     }
@@ -46,9 +40,7 @@ public final class Cockroach {
     public static void safeMode(Throwable cause) {
         isSafeMode = true;
         try {
-            if (sExceptionHandler != null) {
-                sExceptionHandler.onEnterSafeMode();
-            }
+            sExceptionHandler.onEnterSafeMode();
         } catch (Throwable ignored) {
         }
         // The exception that killed the main thread is reported like the later ones.
@@ -62,36 +54,17 @@ public final class Cockroach {
         }
     }
 
-    // 主线程异常分发
+    // 主线程异常分发：页面启动、开始或恢复时的异常可能导致黑屏
     public static void dispatch(Throwable e) {
-        ExceptionHandler handler = sExceptionHandler;
-        if (handler == null) {
-            return;
-        }
         try {
-            if (isActivityLifecycleException(e)) {
-                handler.onMayBeBlackScreen(e);
+            if (Arrays.stream(e.getStackTrace()).anyMatch(element -> element.getClassName()
+                    .startsWith("android.app.") && ACTIVITY_METHODS.contains(element.getMethodName()))) {
+                sExceptionHandler.onMayBeBlackScreen(e);
             } else {
-                handler.onBandageExceptionHappened(e);
+                sExceptionHandler.onBandageExceptionHappened(e);
             }
         } catch (Throwable ignored) {
             // A failing callback must not end the loop.
         }
-    }
-
-    // 异常是否发生在页面启动、开始或恢复时
-    public static boolean isActivityLifecycleException(Throwable e) {
-        Throwable current = e;
-        int depth = 0;
-        while (current != null && depth++ < 20) {
-            for (StackTraceElement element : current.getStackTrace()) {
-                if (element.getClassName().startsWith("android.app.")
-                        && ACTIVITY_METHODS.contains(element.getMethodName())) {
-                    return true;
-                }
-            }
-            current = current.getCause();
-        }
-        return false;
     }
 }
