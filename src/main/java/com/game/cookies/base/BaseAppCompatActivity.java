@@ -63,10 +63,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      */
     @Override
     public void setContentView(int layoutResID) {
-        if (mContentLayout == null) {
-            super.setContentView(layoutResID);
-            return;
-        }
         mContentLayout.removeAllViews();
         getLayoutInflater().inflate(layoutResID, mContentLayout, true);
     }

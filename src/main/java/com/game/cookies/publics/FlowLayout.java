@@ -14,10 +14,6 @@ public class FlowLayout extends ViewGroup {
     // 子View之间的间距 8dp
     public final int mSpacing;
 
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSpacing = (int) (8 * context.getResources().getDisplayMetrics().density + 0.5f);

@@ -49,11 +49,7 @@ public class CookieSystemUtils {
             list.add(i);
         }
         Collections.shuffle(list);
-        int[] result = new int[n];
-        for (int i = 0; i < n; i++) {
-            result[i] = list.get(i);
-        }
-        return result;
+        return list.stream().mapToInt(Integer::intValue).toArray();
     }
 
     public static int getVersionCode(Context context) {

@@ -16,22 +16,8 @@ public class PowerEditText extends AppCompatEditText {
 
     public OnTextChangeListener mOnTextChangeListener;
 
-    public PowerEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public PowerEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PowerEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

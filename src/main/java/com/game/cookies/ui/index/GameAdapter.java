@@ -80,14 +80,12 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         if (viewType == TYPE_BANNER) {
-            BannerHolder holder = new BannerHolder(
-                    inflater.inflate(R.layout.view_banner_ad, parent, false));
+            FrameLayout container = (FrameLayout) inflater.inflate(R.layout.view_banner_ad, parent, false);
             // 每个广告位加载一次横幅广告
-            if (mContext instanceof Activity) {
-                CookieBannerAd.loadBanner((Activity) mContext, holder.mAdViewContainer,
-                        mContext.getString(R.string.cookie_ad_list_banner_unit_id));
-            }
-            return holder;
+            CookieBannerAd.loadBanner((Activity) mContext, container,
+                    mContext.getString(R.string.cookie_ad_list_banner_unit_id));
+            return new RecyclerView.ViewHolder(container) {
+            };
         }
         FloorHolder holder = new FloorHolder(inflater.inflate(R.layout.game_more_item, parent, false));
         // 楼层游戏横向排列
@@ -131,15 +129,6 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mTvName = itemView.findViewById(R.id.tv_name);
             mMore = itemView.findViewById(R.id.more);
             mRcvContent = itemView.findViewById(R.id.rcv_content);
-        }
-    }
-
-    public static class BannerHolder extends RecyclerView.ViewHolder {
-        public FrameLayout mAdViewContainer;
-
-        public BannerHolder(@NonNull View itemView) {
-            super(itemView);
-            mAdViewContainer = itemView.findViewById(R.id.ad_view_container);
         }
     }
 

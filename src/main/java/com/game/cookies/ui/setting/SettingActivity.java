@@ -38,18 +38,13 @@ public class SettingActivity extends BaseAppCompatActivity {
     }
 
     public static long getFileSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (file.isFile()) {
+        File[] files = file.listFiles();
+        if (files == null) {
             return file.length();
         }
         long size = 0;
-        File[] files = file.listFiles();
-        if (files != null) {
-            for (File child : files) {
-                size += getFileSize(child);
-            }
+        for (File child : files) {
+            size += getFileSize(child);
         }
         return size;
     }

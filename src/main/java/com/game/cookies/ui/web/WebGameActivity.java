@@ -35,10 +35,6 @@ public class WebGameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_game);
         mGame = new Gson().fromJson(getIntent().getStringExtra(EXTRA_GAME),
                 GameCookieBean.Data.list.class);
-        if (mGame == null) {
-            finish();
-            return;
-        }
         // 返回
         findViewById(R.id.img_detail_back).setOnClickListener(view -> finish());
 
@@ -69,9 +65,7 @@ public class WebGameActivity extends AppCompatActivity {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 页面内跳转仍在本 WebView 中打开
         mWebView.setWebViewClient(new WebViewClient());
-        if (mGame.gameurl != null) {
-            mWebView.loadUrl(mGame.gameurl);
-        }
+        mWebView.loadUrl(mGame.gameurl);
     }
 
     // 收藏状态图标
