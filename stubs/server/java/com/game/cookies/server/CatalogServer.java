@@ -1,3 +1,4 @@
+// Stand-in for the catalog HTTP API, which can't be had here.
 package com.game.cookies.server;
 
 import com.google.gson.JsonArray;
@@ -22,10 +23,9 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * Stand-in for the catalog HTTP API, which can't be had. It serves the calls of
- * api.CookieNetRequest from the data file /catalog.json (categories, games, floors, hot keys, the
- * newest app version) and computes each answer from the request. It listens on 127.0.0.1 and a
- * free port.
+ * Serves the calls of api.CookieNetRequest from the data file /catalog.json (categories, games,
+ * floors, hot keys, the newest app version), computing each answer from the request. It listens on
+ * 127.0.0.1 and a free port.
  */
 public class CatalogServer {
     private final HttpServer mServer;

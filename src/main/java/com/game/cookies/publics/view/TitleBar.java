@@ -1,6 +1,5 @@
 package com.game.cookies.publics.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,22 +17,12 @@ public class TitleBar extends LinearLayout {
     public ImageView mLayoutBack;
     public TextView mMiddleTextView;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.title_bar_view, this, true);
         mLayoutBack = findViewById(R.id.layout_back);
         mMiddleTextView = findViewById(R.id.middle_text_view);
-        // By default the back button closes the screen.
-        mLayoutBack.setOnClickListener(view -> {
-            if (getContext() instanceof Activity) {
-                ((Activity) getContext()).onBackPressed();
-            }
-        });
     }
 
     public final void setLeftImageViewOnClickListener(OnClickListener listener) {

@@ -60,9 +60,6 @@ public class WebGameActivity extends AppCompatActivity {
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setDatabaseEnabled(true);
-        settings.setDatabasePath(getCacheDir().getAbsolutePath());
-        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 页面内跳转仍在本 WebView 中打开
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(mGame.gameurl);
