@@ -20,9 +20,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * 目录接口：每个请求异步执行，结果都在主线程回调。
- */
+// 目录接口：每个请求异步执行，结果都在主线程回调。
 public class CookieNetRequest {
     // 接口地址，启动和测试时指向桩服务器
     public static String sBaseUrl = "https://api.studio.example/cookie/";

@@ -15,9 +15,7 @@ import com.game.cookies.R;
 import com.game.cookies.publics.utils.CookieSystemUtils;
 import com.game.cookies.publics.view.TitleBar;
 
-/**
- * 基类：标题栏、加载中、内容、错误布局；子类的布局放进 contentLayout。
- */
+// 基类：标题栏、加载中、内容、错误布局；子类的布局放进 contentLayout。
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     public TitleBar mTitleBar;
@@ -52,15 +50,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     public abstract void initializeData();
 
-    /**
-     * Called when the wrong layout is tapped; screens that can retry override it.
-     */
+    // Called when the wrong layout is tapped; screens that can retry override it.
     public void reload() {
     }
 
-    /**
-     * The screen's own layout goes into contentLayout, below the title bar.
-     */
+    // The screen's own layout goes into contentLayout, below the title bar.
     @Override
     public void setContentView(int layoutResID) {
         mContentLayout.removeAllViews();

@@ -12,9 +12,7 @@ public class BaseApplication extends Application {
         sInstance = this;
     }
 
-    /**
-     * The running application; null until onCreate has run.
-     */
+    // The running application; null until onCreate has run.
     public static BaseApplication getInstance() {
         return sInstance;
     }

@@ -2,9 +2,7 @@ package com.game.cookies.bean;
 
 import java.util.List;
 
-/**
- * 首页楼层数据：每个楼层（Data）有标题、所属分类和游戏列表（list）。
- */
+// 首页楼层数据：每个楼层（Data）有标题、所属分类和游戏列表（list）。
 public class GameCookieBean {
 
     public static class Data {

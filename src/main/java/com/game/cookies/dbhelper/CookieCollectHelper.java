@@ -6,9 +6,7 @@ import com.game.cookies.bean.GameCookieBean;
 
 import java.util.List;
 
-/**
- * 收藏的游戏，按收藏时间倒序
- */
+// 收藏的游戏，按收藏时间倒序
 public class CookieCollectHelper {
 
     public static boolean isCollected(long id) {

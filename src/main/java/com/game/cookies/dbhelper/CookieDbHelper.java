@@ -13,9 +13,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 应用的数据库：玩过的游戏（history）、收藏的游戏（collect）和搜索关键字（search_key）。
- */
+// 应用的数据库：玩过的游戏（history）、收藏的游戏（collect）和搜索关键字（search_key）。
 public class CookieDbHelper extends SQLiteOpenHelper {
 
     public static CookieDbHelper sHelper;

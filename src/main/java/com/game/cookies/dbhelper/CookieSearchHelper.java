@@ -9,17 +9,13 @@ import com.game.cookies.bean.CookieSearchKeyBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 搜索历史：每个关键字一行，再次搜索时更新时间
- */
+// 搜索历史：每个关键字一行，再次搜索时更新时间
 public class CookieSearchHelper {
 
     public static final String TABLE = "search_key";
     public static final int MAX_COUNT = 10;
 
-    /**
-     * 保存关键字，已存在则更新时间
-     */
+    // 保存关键字，已存在则更新时间
     public static void insert(CookieSearchKeyBean bean) {
         if (bean == null || bean.keyWord == null) {
             return;
@@ -30,9 +26,7 @@ public class CookieSearchHelper {
         CookieDbHelper.getDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /**
-     * 最新的在前，最多10条
-     */
+    // 最新的在前，最多10条
     public static List<CookieSearchKeyBean> query() {
         List<CookieSearchKeyBean> list = new ArrayList<>();
         // REPLACE 会重新插入，rowid 越大越新（同一秒内的先后）

@@ -13,9 +13,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-/**
- * 开屏广告：回到前台时展示已加载的广告，没有则加载一个留到下次。
- */
+// 开屏广告：回到前台时展示已加载的广告，没有则加载一个留到下次。
 public class CookieAppOpenAd {
 
     public AppOpenAd mAppOpenAd;

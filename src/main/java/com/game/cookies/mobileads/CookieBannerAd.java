@@ -15,9 +15,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-/**
- * 横幅广告：在容器里放一个 AdView 并加载。
- */
+// 横幅广告：在容器里放一个 AdView 并加载。
 public class CookieBannerAd {
 
     // 首页顶部横幅

@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-/**
- * 流式布局：子View从左到右排列，放不下时换行
- */
+// 流式布局：子View从左到右排列，放不下时换行
 public class FlowLayout extends ViewGroup {
 
     // 子View之间的间距 8dp

@@ -5,9 +5,7 @@ import android.content.Context;
 
 import com.game.cookies.R;
 
-/**
- * 通知权限弹窗：标题、说明和去设置按钮（button_notify_settings，点击由调用方设置）。
- */
+// 通知权限弹窗：标题、说明和去设置按钮（button_notify_settings，点击由调用方设置）。
 public class CookieNotifyDialog extends Dialog {
 
     public CookieNotifyDialog(Context context) {

@@ -10,9 +10,7 @@ import com.game.cookies.R;
 import com.game.cookies.bean.CookieAppBean;
 import com.game.cookies.publics.utils.CookieSystemUtils;
 
-/**
- * 版本更新弹窗：新版本号、更新内容，更新按钮打开应用商店页面。
- */
+// 版本更新弹窗：新版本号、更新内容，更新按钮打开应用商店页面。
 public class CookieUpdateDialog {
 
     public static void show(Activity activity, CookieAppBean app) {

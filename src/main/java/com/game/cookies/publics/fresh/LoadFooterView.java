@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.game.cookies.R;
 import com.game.cookies.publics.fresh.weight.BaseFooterView;
 
-/**
- * 加载更多底部：加载中显示进度和文字
- */
+// 加载更多底部：加载中显示进度和文字
 public class LoadFooterView extends BaseFooterView {
 
     public ProgressBar mProgressBar;

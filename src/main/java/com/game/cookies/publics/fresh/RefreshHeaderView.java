@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.game.cookies.R;
 import com.game.cookies.publics.fresh.weight.BaseHeaderView;
 
-/**
- * 下拉刷新头部：下拉 / 松开 / 刷新中 三种文字
- */
+// 下拉刷新头部：下拉 / 松开 / 刷新中 三种文字
 public class RefreshHeaderView extends BaseHeaderView {
 
     public ProgressBar mProgressBar;

@@ -5,9 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-/**
- * 事件打点：事件名和八个值记到 Firebase Analytics。
- */
+// 事件打点：事件名和八个值记到 Firebase Analytics。
 public class CookieEventPointUtil {
 
     public static void addPermanent(Context context, String event, String value1, String value2,

@@ -9,9 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.game.cookies.publics.OnTextChangeListener;
 
-/**
- * 输入框：文字变化时通知 OnTextChangeListener
- */
+// 输入框：文字变化时通知 OnTextChangeListener
 public class PowerEditText extends AppCompatEditText {
 
     public OnTextChangeListener mOnTextChangeListener;

@@ -3,18 +3,16 @@ package com.game.cookies.publics.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.game.cookies.R;
 
-/**
- * 标题栏：左边返回键，中间标题。
- */
+// 标题栏：左边返回键，中间标题。
 public class TitleBar extends LinearLayout {
 
-    public ImageView mLayoutBack;
+    public View mLayoutBack;
     public TextView mMiddleTextView;
 
     public TitleBar(Context context, AttributeSet attrs) {

@@ -9,9 +9,7 @@ import android.widget.Toast;
 
 import com.game.cookies.R;
 
-/**
- * 自定义样式的 Toast；须在主线程调用。
- */
+// 自定义样式的 Toast；须在主线程调用。
 public class ToastView {
 
     public static void showToast(Context context, String message) {

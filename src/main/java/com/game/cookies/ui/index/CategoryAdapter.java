@@ -15,9 +15,7 @@ import com.game.cookies.bean.CookieCategoryBean;
 
 import java.util.List;
 
-/**
- * 侧滑栏分类列表
- */
+// 侧滑栏分类列表
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHolder> {
 
     public Context mContext;

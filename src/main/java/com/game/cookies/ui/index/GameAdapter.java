@@ -23,9 +23,7 @@ import com.game.cookies.ui.more.MoreActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 首页数据：楼层与广告位交替，行 2n 为第 n 个楼层，行 2n+1（"position:0"）为横幅广告。
- */
+// 首页数据：楼层与广告位交替，行 2n 为第 n 个楼层，行 2n+1（"position:0"）为横幅广告。
 public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static final int TYPE_FLOOR = 0;

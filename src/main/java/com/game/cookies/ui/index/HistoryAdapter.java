@@ -8,9 +8,7 @@ import com.game.cookies.ui.more.MoreAdapter;
 
 import java.util.List;
 
-/**
- * 横向的游戏列表：首页的历史记录，也用作每个楼层的游戏列表。
- */
+// 横向的游戏列表：首页的历史记录，也用作每个楼层的游戏列表。
 public class HistoryAdapter extends MoreAdapter {
 
     public HistoryAdapter(Context context, List<GameCookieBean.Data.list> gameList,

@@ -17,9 +17,7 @@ import com.game.cookies.bean.GameCookieBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 游戏列表：分类页的网格（game_image_big_item），也是首页历史、搜索推荐和搜索结果所用列表的基类
- */
+// 游戏列表：分类页的网格（game_image_big_item），也是首页历史、搜索推荐和搜索结果所用列表的基类
 public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.ViewHolder> {
 
     public final Context mContext;

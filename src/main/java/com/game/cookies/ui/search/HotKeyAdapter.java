@@ -11,9 +11,7 @@ import com.game.cookies.R;
 
 import java.util.List;
 
-/**
- * 热门搜索关键字（FlowLayout 使用），显示 '#' 之前的文字
- */
+// 热门搜索关键字（FlowLayout 使用），显示 '#' 之前的文字
 public class HotKeyAdapter extends BaseAdapter {
 
     public final Context mContext;

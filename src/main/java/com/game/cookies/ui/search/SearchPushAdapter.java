@@ -8,9 +8,7 @@ import com.game.cookies.ui.more.MoreAdapter;
 
 import java.util.List;
 
-/**
- * 搜索页推荐游戏
- */
+// 搜索页推荐游戏
 public class SearchPushAdapter extends MoreAdapter {
 
     public SearchPushAdapter(Context context, List<GameCookieBean.Data.list> list, OnClickListener listener) {

@@ -19,9 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * 搜索结果：名称中出现在关键字里的字符高亮
- */
+// 搜索结果：名称中出现在关键字里的字符高亮
 public class SearchResultAdapter extends MoreAdapter {
 
     public String mKey = "";
@@ -46,9 +44,7 @@ public class SearchResultAdapter extends MoreAdapter {
         holder.itemView.setOnClickListener(view -> mOnResultClickListener.onClick(view, game));
     }
 
-    /**
-     * 名称中每个在关键字里出现的字符（不区分大小写）标色
-     */
+    // 名称中每个在关键字里出现的字符（不区分大小写）标色
     @Override
     public CharSequence showName(String name) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(mKey)) {

@@ -17,9 +17,7 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * 游戏页：WebView 打开游戏的 gameurl，可收藏；关闭时通知首页显示悬浮提示。
- */
+// 游戏页：WebView 打开游戏的 gameurl，可收藏；关闭时通知首页显示悬浮提示。
 public class WebGameActivity extends AppCompatActivity {
 
     public static final String EXTRA_GAME = "game";

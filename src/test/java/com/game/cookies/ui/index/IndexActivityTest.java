@@ -115,7 +115,7 @@ public class IndexActivityTest extends CookieTestBase {
         return g;
     }
 
-    @Test // job 1: channel; no network view whose tap loads, shows and caches the feed; next launch uses the cache
+    @Test // job 1: channel, no-network view, feed loaded and cached, next launch from the cache
     public void firstLaunchLoadsAndCachesFeed() {
         mServer.stop();
         IndexActivity a = c(null).get();
@@ -139,7 +139,7 @@ public class IndexActivityTest extends CookieTestBase {
         assertEquals(8, b.mGameAdapter.getItemCount());
     }
 
-    @Test // job 2: a pull (real view animations, drawn frames) reloads the feed with the spinner, not the loading dialog
+    @Test // job 2: a pull reloads the feed with the spinner, not the loading dialog
     public void pullToRefreshReloads() {
         GameCookie.getConfig().edit().putString(CookieConstant.GAME_INDEX, "[{rec_id:9,title:Old}]").commit();
         IndexActivity a = c(null).get();
@@ -159,7 +159,7 @@ public class IndexActivityTest extends CookieTestBase {
         assertNull(a.mLoadingDialog);
     }
 
-    @Test // job 3: categories load and are cached; the menu opens the drawer; a category or a floor's more opens MoreActivity; back closes it
+    @Test // job 3: categories cached; drawer; a category or a floor's more opens MoreActivity; back closes
     public void drawerOpensCategories() {
         IndexActivity a = feed();
         assertTrue(pref(CookieConstant.GAME_CATEGORY).contains("Sports"));
@@ -182,7 +182,7 @@ public class IndexActivityTest extends CookieTestBase {
         assertEquals(4, c(null).get().mCategoryAdapter.getItemCount());
     }
 
-    @Test // job 4: a floor game, the float button and a history game open the game page and lead the history; the hint shows 2-10 s after it closes
+    @Test // job 4: floor, float and history games open the game page and lead the history; the hint
     public void gamesOpenGamePage() {
         IndexActivity a = feed();
         assertEquals(GONE, a.mIncludeHistory.getVisibility());
@@ -222,7 +222,7 @@ public class IndexActivityTest extends CookieTestBase {
         assertFalse(d.isShowing());
     }
 
-    @Test // job 6: notifications off: the dialog, its settings button, closing on return with notifications on, once only
+    @Test // job 6: notify dialog, its settings button, closing on return with notifications on
     public void notifyDialogWhenNotificationsOff() {
         ShadowNotificationManager n = shadowOf(GameCookie.getInstance().getSystemService(NotificationManager.class));
         n.setNotificationsEnabled(false);

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * 加载更多底部：PullRefreshLayout 通过 setState 告知状态
- */
+// 加载更多底部：PullRefreshLayout 通过 setState 告知状态
 public abstract class BaseFooterView extends LinearLayout {
 
     public static final int STATE_IDLE = 0;    // 未加载

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * 下拉刷新头部：PullRefreshLayout 通过 setState 告知状态
- */
+// 下拉刷新头部：PullRefreshLayout 通过 setState 告知状态
 public abstract class BaseHeaderView extends LinearLayout {
 
     public static final int STATE_PULL = 0;       // 下拉中，未到刷新距离

@@ -122,9 +122,7 @@ public class PullRefreshLayout extends LinearLayout {
         return mRefreshing;
     }
 
-    /**
-     * 内容滚动到底部时开始加载
-     */
+    // 内容滚动到底部时开始加载
     public final void checkLoad() {
         if (mHasFooter && mFooterView != null && !mLoading && !mRefreshing
                 && !mContentView.canScrollVertically(1)) {

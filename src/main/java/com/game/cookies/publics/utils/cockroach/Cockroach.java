@@ -34,9 +34,7 @@ public final class Cockroach {
         });
     }
 
-    /**
-     * Runs on the dying main thread and never returns.
-     */
+    // Runs on the dying main thread and never returns.
     public static void safeMode(Throwable cause) {
         isSafeMode = true;
         try {

@@ -1,8 +1,6 @@
 package com.game.cookies.publics.utils.cockroach;
 
-/**
- * Callbacks of Cockroach; they may run on any thread.
- */
+// Callbacks of Cockroach; they may run on any thread.
 public abstract class ExceptionHandler {
 
     // 子线程未捕获的异常（该线程结束，进程继续）
