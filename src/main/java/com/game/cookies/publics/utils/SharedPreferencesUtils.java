@@ -19,10 +19,6 @@ public class SharedPreferencesUtils {
         sp.edit().putString(key, value).apply();
     }
 
-    public static boolean getBoolean(SharedPreferences sp, String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
-    }
-
     public static void putBoolean(SharedPreferences sp, String key, boolean value) {
         sp.edit().putBoolean(key, value).apply();
     }

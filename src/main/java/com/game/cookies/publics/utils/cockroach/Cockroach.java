@@ -19,7 +19,6 @@ public final class Cockroach {
             "performStart", "handleResumeActivity", "performResume", "performResumeActivity");
 
     public static ExceptionHandler sExceptionHandler;
-    public static volatile boolean isSafeMode = false;
 
     public static synchronized void install(Context context, ExceptionHandler exceptionHandler) {
         sExceptionHandler = exceptionHandler;
@@ -36,7 +35,6 @@ public final class Cockroach {
 
     // Runs on the dying main thread and never returns.
     public static void safeMode(Throwable cause) {
-        isSafeMode = true;
         try {
             sExceptionHandler.onEnterSafeMode();
         } catch (Throwable ignored) {
