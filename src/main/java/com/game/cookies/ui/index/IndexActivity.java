@@ -391,6 +391,8 @@ public class IndexActivity extends BaseAppCompatActivity {
                 if (object == null) {
                     SharedPreferencesUtils.putString(GameCookie.getConfig(),
                             CookieConstant.GAME_INDEX, "");
+                    mLayoutRefresh.setRefreshing(false);
+                    isRefresh = false;
                     // 刷新数据异常 -> 隐藏悬浮球
                     mImgFloat.setVisibility(View.GONE);
                     mTvFloatHint.setVisibility(View.GONE);
@@ -403,13 +405,12 @@ public class IndexActivity extends BaseAppCompatActivity {
                     mLayoutNone.setVisibility(View.GONE);
                     try {
                         // "Data" is cached before parsing, so the next launch renders it without a
-                        // request. A missing "Data" key clears the cache instead.
+                        // request. A missing "Data" key is handled as a null answer.
                         SharedPreferencesUtils.putString(GameCookie.getConfig(),
                                 CookieConstant.GAME_INDEX, object.getString("Data"));
                         fromJson(object.getString("Data"));
                     } catch (JSONException e) {
-                        SharedPreferencesUtils.putString(GameCookie.getConfig(),
-                                CookieConstant.GAME_INDEX, "");
+                        onSuccess(null);
                     }
                 }
             }
@@ -452,8 +453,8 @@ public class IndexActivity extends BaseAppCompatActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Each floor adds two entries, its rec_id and then "position:0". Floors with
                 // rec_id 5 and 7 give "position:5", "position:0", "position:7", "position:0". A
-                // floor without rec_id throws JSONException, which skips the rest, including the
-                // Gson parse and the refresh reset.
+                // floor without rec_id throws JSONException, which skips the rest; the catch drops
+                // the cache and ends the refresh.
                 String recId = ((JSONObject) jsonArray.get(i)).getString("rec_id");
                 mGameAdapter.add("position:" + recId);
                 mGameAdapter.add("position:0");
@@ -479,6 +480,9 @@ public class IndexActivity extends BaseAppCompatActivity {
             }
         } catch (JSONException e) {
             CookieLogUtils.e("IndexActivity-->fromJson-->" + e);
+            SharedPreferencesUtils.putString(GameCookie.getConfig(), CookieConstant.GAME_INDEX, "");
+            mLayoutRefresh.setRefreshing(false);
+            isRefresh = false;
         }
     }
 

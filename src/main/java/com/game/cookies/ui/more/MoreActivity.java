@@ -149,14 +149,16 @@ public class MoreActivity extends BaseAppCompatActivity {
                     // after the first success and 4 after the third, which hides the footer.
                     mLayoutRefresh.setHasFooter(pageIndex <= totalPage);
                 } else {
+                    mLayoutRefresh.stopRefresh();
                     showWrong(false, false);
                 }
             }
 
             @Override
             public void onFailure(String ex) {
-                // A failed refresh or load-more keeps the current content and only shows a toast.
-                // A failure on the first load shows the network error view.
+                // A failed load-more keeps the current content, and a failed refresh the emptied
+                // list; both only show a toast. A failure on the first load shows the network error
+                // view.
                 if (mLayoutRefresh.isRefreshing()) {
                     mLayoutRefresh.stopRefresh();
                     ToastView.showToast(MoreActivity.this, getString(R.string.cookie_no_internet));
@@ -205,6 +207,7 @@ public class MoreActivity extends BaseAppCompatActivity {
         if (!mGameList.isEmpty()) {
             mGameList.clear();
         }
+        mMoreAdapter.updateData(mGameList);
         moreData(mType, String.valueOf(startIndex));
     };
 

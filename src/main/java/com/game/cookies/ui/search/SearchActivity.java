@@ -134,6 +134,10 @@ public class SearchActivity extends BaseAppCompatActivity {
                 // The keyword is stored before the request, so it enters history even if the
                 // search fails.
                 CookieSearchHelper.insert(cookieSearchKeyBean);
+                // A new search starts again from the first page.
+                startIndex = 1;
+                pageIndex = 1;
+                totalPage = 0;
                 search(cookieSearchKeyBean.keyWord, String.valueOf(startIndex));
             }
             return false;
@@ -480,10 +484,11 @@ public class SearchActivity extends BaseAppCompatActivity {
             @Override
             public void onFailure(String msg) {
                 dismissLoading();
-                // A failed pull-refresh keeps the shown list and only warns about the network. Any
-                // other failure clears the input.
-                if (mLayoutRefresh.isRefreshing()) {
+                // A failed pull-refresh or load-more keeps the shown list and only warns about the
+                // network. Any other failure clears the input.
+                if (mLayoutRefresh.isRefreshing() || mLayoutRefresh.isLoading()) {
                     mLayoutRefresh.stopRefresh();
+                    mLayoutRefresh.stopLoad();
                     ToastView.showToast(SearchActivity.this, getString(R.string.cookie_no_internet));
                 } else {
                     showWrong();

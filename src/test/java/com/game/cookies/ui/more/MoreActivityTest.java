@@ -74,9 +74,9 @@ public class MoreActivityTest extends CookieTestBase {
         assertEquals("Cake Shop Mania", game.mGame.name);
     }
 
-    // A failed next page keeps the shown games and only toasts.
+    // A failed next page keeps the shown games and only toasts; a failed refresh leaves no stale rows.
     @Test
-    public void loadMoreFailure() {
+    public void loadMoreAndRefreshFailures() {
         MoreActivity a = open();
         RecyclerView rv = a.findViewById(R.id.more_recycler_view);
         waitFor(() -> rv.getChildCount() > 0);
@@ -86,5 +86,12 @@ public class MoreActivityTest extends CookieTestBase {
         assertFalse(a.mLayoutRefresh.isLoading());
         assertEquals(20, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, a.mContentLayout.getVisibility());
+
+        mServer.failNext(500);
+        rv.scrollToPosition(0);
+        waitFor(() -> !rv.canScrollVertically(-1));
+        drag(a.mLayoutRefresh, 20, 60, 150, 300, 400);
+        waitFor(() -> !a.mLayoutRefresh.isRefreshing());
+        assertEquals(a.mGameList.size(), rv.getAdapter().getItemCount());
     }
 }
