@@ -72,7 +72,7 @@ public class SearchActivity extends BaseAppCompatActivity {
     public SearchPushAdapter mSearchPushAdapter;
     public SearchResultAdapter mSearchResultAdapter;
     public final List<CookieSearchKeyBean> mSearchHistoryKey = new ArrayList<>();
-    public List<CookieSearchRecKeyBean> mCookieSearchRecKeyBean = new ArrayList<>();
+    public List<CookieSearchRecKeyBean> mSearchRecKeyList = new ArrayList<>();
     public final List<String> mTotalHotKey = new ArrayList<>();
     public final List<String> mShowHotKey = new ArrayList<>();
 
@@ -191,14 +191,14 @@ public class SearchActivity extends BaseAppCompatActivity {
             @Override
             public void onSuccess(JSONArray data) {
                 dismissLoading();
-                Type moreType = new TypeToken<List<CookieSearchRecKeyBean>>() {
+                Type type = new TypeToken<List<CookieSearchRecKeyBean>>() {
                 }.getType();
-                Gson finalGson = new Gson();
+                Gson gson = new Gson();
                 // This replaces the parsed list, while names are appended to mTotalHotKey. Blank
                 // names are skipped.
-                mCookieSearchRecKeyBean = finalGson.fromJson(data.toString(), moreType);
-                for (int i = 0; i < mCookieSearchRecKeyBean.size(); i++) {
-                    String name = mCookieSearchRecKeyBean.get(i).name;
+                mSearchRecKeyList = gson.fromJson(data.toString(), type);
+                for (int i = 0; i < mSearchRecKeyList.size(); i++) {
+                    String name = mSearchRecKeyList.get(i).name;
                     if (!TextUtils.isEmpty(name)) {
                         mTotalHotKey.add(name);
                     }
@@ -221,12 +221,12 @@ public class SearchActivity extends BaseAppCompatActivity {
                 // A null or empty response is not cached, so the next visit requests again.
                 if (result != null && result.length() > 0) {
                     //缓存今天请求到的数据以及时间
-                    @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleFor =
+                    @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleFormat =
                             new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                    String date = simpleFor.format(new Date());
-                    SharedPreferences sharePreference = BaseApplication.getInstance()
+                    String date = simpleFormat.format(new Date());
+                    SharedPreferences sharedPreferences = BaseApplication.getInstance()
                             .getSharedPreferences("SearchRequestData", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = sharePreference.edit();
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
                     // The raw JSON is stored with today's day so that fromJson can rebuild the
                     // list later without a request.
                     editor.putString("SearchResult", result.toString());
@@ -255,10 +255,10 @@ public class SearchActivity extends BaseAppCompatActivity {
 
 
     private void fromJson(String result) {
-        Type moreType = new TypeToken<List<GameCookieBean.Data.list>>() {
+        Type type = new TypeToken<List<GameCookieBean.Data.list>>() {
         }.getType();
-        Gson finalGson = new Gson();
-        mGameList = finalGson.fromJson(result, moreType);
+        Gson gson = new Gson();
+        mGameList = gson.fromJson(result, type);
         List<Integer> randomList = new ArrayList<>();
         if (mRandom == null) {
             mRandom = new Random();
@@ -500,8 +500,8 @@ public class SearchActivity extends BaseAppCompatActivity {
 
     public final View.OnFocusChangeListener mOnFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
-            if (b) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
                 // The text and hint are cleared on the first focus only. After that, an empty
                 // field has no hint to fall back to.
                 if (isFirst) {
