@@ -159,11 +159,11 @@ public class IndexActivity extends BaseAppCompatActivity {
                 getSystemService(NotificationManager.class);
         // Creating a channel with an existing id does not add a second channel, so this is safe to
         // run on every launch.
-        NotificationChannel mChannel = new NotificationChannel(channelId,
+        NotificationChannel channel = new NotificationChannel(channelId,
                 channelName, NotificationManager.IMPORTANCE_HIGH);
         // 显示角标
-        mChannel.setShowBadge(true);
-        notificationManager.createNotificationChannel(mChannel);
+        channel.setShowBadge(true);
+        notificationManager.createNotificationChannel(channel);
     }
 
     public final void initView() {
@@ -208,15 +208,15 @@ public class IndexActivity extends BaseAppCompatActivity {
 
         // 首页所有数据显示
         mLayoutIndexRecycler = findViewById(R.id.layout_index_recycler);
-        LinearLayoutManager mRecommendGameLayoutManager =
+        LinearLayoutManager indexLayoutManager =
                 new LinearLayoutManager(IndexActivity.this);
-        mLayoutIndexRecycler.setLayoutManager(mRecommendGameLayoutManager);
+        mLayoutIndexRecycler.setLayoutManager(indexLayoutManager);
         mLayoutIndexRecycler.setHasFixedSize(true);
         mLayoutIndexRecycler.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mLayoutIndexRecycler.setItemViewCacheSize(10);
         mLayoutIndexRecycler.setDrawingCacheEnabled(true);
         mLayoutIndexRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        mRecommendGameLayoutManager.setInitialPrefetchItemCount(3);
+        indexLayoutManager.setInitialPrefetchItemCount(3);
         mLayoutIndexRecycler.setItemAnimator(null);
         mGameAdapter = new GameAdapter(IndexActivity.this, mGameData);
         mLayoutIndexRecycler.setAdapter(mGameAdapter);
@@ -325,12 +325,11 @@ public class IndexActivity extends BaseAppCompatActivity {
         ViewGroup.LayoutParams params = navigationView.getLayoutParams();
         // Drawer width is half the screen plus 300 px. A 1080 px wide screen gives 540 + 300 = 840
         // px.
-        int width = CookieScreenUtils.getScreenWidth() / 2;
-        params.width = width + 300;
+        params.width = CookieScreenUtils.getScreenWidth() / 2 + 300;
         navigationView.setLayoutParams(params);
 
-        View parse = navigationView.getHeaderView(0);
-        RecyclerView rcvCategory = parse.findViewById(R.id.layout_category_recycler);
+        View headerView = navigationView.getHeaderView(0);
+        RecyclerView rcvCategory = headerView.findViewById(R.id.layout_category_recycler);
         // 纵向线性布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -360,7 +359,7 @@ public class IndexActivity extends BaseAppCompatActivity {
     public final void historyData() {
         // The old list is emptied before the field points at the query result, and updateData
         // hands the new list to the adapter.
-        if (mHistoryGameList.size() > 0 && !mHistoryGameList.isEmpty()) {
+        if (!mHistoryGameList.isEmpty()) {
             mHistoryGameList.clear();
         }
         mHistoryGameList = CookieHistoryHelper.query();
@@ -528,13 +527,13 @@ public class IndexActivity extends BaseAppCompatActivity {
             public void onSuccess(JSONObject object) {
                 dismissLoading();
                 Gson gson = new Gson();
-                CookieAppBean models = gson.fromJson(object.toString(), CookieAppBean.class);
+                CookieAppBean appBean = gson.fromJson(object.toString(), CookieAppBean.class);
                 int versionCode = CookieSystemUtils.getVersionCode(IndexActivity.this);
                 // The update dialog shows only when the server version is higher than the
                 // installed versionCode. For example, 12 against 11 shows it, and 11 against 11
                 // does not.
-                if (models.version > versionCode) {
-                    CookieUpdateDialog.show(IndexActivity.this, models);
+                if (appBean.version > versionCode) {
+                    CookieUpdateDialog.show(IndexActivity.this, appBean);
                 }
             }
 
