@@ -66,18 +66,18 @@ public class MoreActivity extends BaseAppCompatActivity {
         BaseHeaderView headerView = findViewById(R.id.refresh_header);
         BaseFooterView footerView = findViewById(R.id.layout_load_footer);
 
-        RecyclerView mRecyclerView = findViewById(R.id.more_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.more_recycler_view);
         mLayoutRefresh.setHasHeader(false);
         headerView.setOnRefreshListener(onRefreshListener);
         footerView.setOnLoadListener(onLoadListener);
         // Three columns on a pad, two otherwise.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(this, CookieScreenUtils.isPad(this) ? 3 : 2, RecyclerView.VERTICAL, false));
-        mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new GridLayoutManager(this, CookieScreenUtils.isPad(this) ? 3 : 2, RecyclerView.VERTICAL, false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter gets the same list instance. mGameList is final and is cleared in place
         // rather than replaced.
         mMoreAdapter = new MoreAdapter(this, mGameList, onClick);
-        mRecyclerView.setAdapter(mMoreAdapter);
+        recyclerView.setAdapter(mMoreAdapter);
 
         moreData(mType, String.valueOf(startIndex));
         CookieEventPointUtil.addPermanent(this, "event_more_page", "更多页", "进入更多页", "", "", "", "", "", "");
@@ -155,7 +155,7 @@ public class MoreActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onFailure(String ex) {
+            public void onFailure(String message) {
                 // A failed load-more keeps the current content, and a failed refresh the emptied
                 // list; both only show a toast. A failure on the first load shows the network error
                 // view.
