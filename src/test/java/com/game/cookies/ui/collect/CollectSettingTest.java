@@ -45,7 +45,7 @@ public class CollectSettingTest extends CookieTestBase {
         return shadowOf(w.mImgCollect.getDrawable()).getCreatedFromResId();
     }
 
-    // Issue 7 job 1: collect a game, the collection shows it and opens it; remove it, the collection is empty.
+    // Collect a game, the collection shows it and opens it; remove it, the collection is empty.
     @Test
     public void collectGame() {
         Application app = RuntimeEnvironment.getApplication();
@@ -79,7 +79,7 @@ public class CollectSettingTest extends CookieTestBase {
         EventBus.getDefault().unregister(this);
     }
 
-    // Issue 7 job 2: version name, cache size, clearing the cache folder.
+    // Version name, cache size, clearing the cache folder.
     @Test
     public void settings() throws Exception {
         File cache = RuntimeEnvironment.getApplication().getCacheDir();

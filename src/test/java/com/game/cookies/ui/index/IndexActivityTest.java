@@ -115,7 +115,7 @@ public class IndexActivityTest extends CookieTestBase {
         return g;
     }
 
-    @Test // job 1: channel, no-network view, feed loaded and cached, next launch from the cache
+    @Test // Channel, no-network view, feed loaded and cached, next launch from the cache
     public void firstLaunchLoadsAndCachesFeed() {
         mServer.stop();
         IndexActivity a = c(null).get();
@@ -139,7 +139,7 @@ public class IndexActivityTest extends CookieTestBase {
         assertEquals(8, b.mGameAdapter.getItemCount());
     }
 
-    @Test // job 2: a pull reloads the feed with the spinner, not the loading dialog
+    @Test // A pull reloads the feed with the spinner, not the loading dialog
     public void pullToRefreshReloads() {
         GameCookie.getConfig().edit().putString(CookieConstant.GAME_INDEX, "[{rec_id:9,title:Old}]").commit();
         IndexActivity a = c(null).get();
@@ -159,7 +159,7 @@ public class IndexActivityTest extends CookieTestBase {
         assertNull(a.mLoadingDialog);
     }
 
-    @Test // job 3: categories cached; drawer; a category or a floor's more opens MoreActivity; back closes
+    @Test // Categories cached; drawer; a category or a floor's more opens MoreActivity; back closes
     public void drawerOpensCategories() {
         IndexActivity a = feed();
         assertTrue(pref(CookieConstant.GAME_CATEGORY).contains("Sports"));
@@ -182,7 +182,7 @@ public class IndexActivityTest extends CookieTestBase {
         assertEquals(4, c(null).get().mCategoryAdapter.getItemCount());
     }
 
-    @Test // job 4: floor, float and history games open the game page and lead the history; the hint
+    @Test // Floor, float and history games open the game page and lead the history; the hint
     public void gamesOpenGamePage() {
         IndexActivity a = feed();
         assertEquals(GONE, a.mIncludeHistory.getVisibility());
@@ -203,7 +203,7 @@ public class IndexActivityTest extends CookieTestBase {
         assertEquals(1, play(a).Id);
     }
 
-    @Test // job 5: the update dialog shows only for a server version above 182; its button opens the store page
+    @Test // The update dialog shows only for a server version above 182; its button opens the store page
     public void updateDialogAbove182() {
         feed();
         waitFor(() -> {
@@ -222,7 +222,7 @@ public class IndexActivityTest extends CookieTestBase {
         assertFalse(d.isShowing());
     }
 
-    @Test // job 6: notify dialog, its settings button, closing on return with notifications on
+    @Test // Notify dialog, its settings button, closing on return with notifications on
     public void notifyDialogWhenNotificationsOff() {
         ShadowNotificationManager n = shadowOf(GameCookie.getInstance().getSystemService(NotificationManager.class));
         n.setNotificationsEnabled(false);
@@ -250,7 +250,7 @@ public class IndexActivityTest extends CookieTestBase {
         return new Intent().putExtra("push_data", b);
     }
 
-    @Test // job 7: a push_data bundle at launch or as a new intent opens its game; none without gameurl
+    @Test // A push_data bundle at launch or as a new intent opens its game; none without gameurl
     public void pushOpensGame() {
         ActivityController<IndexActivity> c = c(push(" 42 ", " https://g.example/42 "));
         GameCookieBean.Data.list g = play(c.get());
@@ -263,7 +263,7 @@ public class IndexActivityTest extends CookieTestBase {
         assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
-    @Test // job 8: back shows the exit toast; a second back within 2 s moves the task to the back
+    @Test // Back shows the exit toast; a second back within 2 s moves the task to the back
     public void backTwiceLeaves() {
         IndexActivity a = feed();
         back(a);
@@ -275,7 +275,7 @@ public class IndexActivityTest extends CookieTestBase {
         assertFalse(a.isFinishing());
     }
 
-    @Test // job 9: collect, search and the drawer's settings row open their screens; the rate row opens the store page
+    @Test // Collect, search and the drawer's settings row open their screens; the rate row opens the store page
     public void topBarAndDrawerRowsOpenScreens() {
         IndexActivity a = feed();
         a.findViewById(R.id.layout_collect).performClick();

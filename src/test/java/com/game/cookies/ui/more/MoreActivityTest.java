@@ -35,7 +35,7 @@ public class MoreActivityTest extends CookieTestBase {
                 .putExtra("type", "1").putExtra("category", "Puzzle")).setup().get();
     }
 
-    // Job 1: title, network error + retry, first page, load to the end, pull to refresh, open a game.
+    // Title, network error + retry, first page, load to the end, pull to refresh, open a game.
     @Test
     public void categoryPage() {
         mServer.stop();

@@ -45,7 +45,7 @@ public class SearchActivityTest extends CookieTestBase {
         return ((TextView) rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.tv_game_name)).getText().toString();
     }
 
-    // Job 2: empty key, search + history, paging, open a result, edit returns, no match, back.
+    // Empty key, search + history, paging, open a result, edit returns, no match, back.
     @Test
     public void searchByKeyword() {
         SearchActivity a = open();
@@ -89,7 +89,7 @@ public class SearchActivityTest extends CookieTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // Job 3: history, 10 hot keys, 6 recommended games cached for the day; tap history / hot key; clear history.
+    // History, 10 hot keys, 6 recommended games cached for the day; tap history / hot key; clear history.
     @Test
     public void searchPageOnEntry() {
         for (String k : new String[]{"Jelly", "Ninja"}) {
